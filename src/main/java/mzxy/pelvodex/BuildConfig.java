@@ -1,0 +1,9 @@
+package mzxy.pelvodex;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "mzxy.pelvodex";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 57;
+    public static final String VERSION_NAME = "5.0.6";
+}
