@@ -1,0 +1,8 @@
+// Stand-in for the pay and sign-in SDK's callback; the billing and sign-in service is not rebuilt.
+package com.pelvodex.paymentmain.business;
+
+public interface ILogoutCallback {
+    void onLogoutSuccess(String logoutSuccess);
+
+    void onLogoutFail(String logoutFail);
+}
