@@ -92,12 +92,17 @@ public class XuanYuanActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static KeyEvent key(int action, int keyCode, int scanCode) {
-        return new KeyEvent(0, 0, action, keyCode, 0, 0, 0, scanCode);
+    private static AlertDialog click(AlertDialog dialog, int button, String label) {
+        assertEquals(label, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.reset();
+        XuanYuanActivity.showFlowAlert();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private File file(String name, String text) throws IOException {
-        return file(name, text.getBytes("UTF-8"));
+    private static KeyEvent key(int action, int keyCode, int scanCode) {
+        return new KeyEvent(0, 0, action, keyCode, 0, 0, 0, scanCode);
     }
 
     private File file(String name, byte[] bytes) throws IOException {
@@ -126,9 +131,9 @@ public class XuanYuanActivityTest {
         InputStream packaged = RuntimeEnvironment.getApplication().getAssets().open(GlobalVar.ESSENTIAL_FILE_LIST);
         File list = file(GlobalVar.ESSENTIAL_FILE_LIST, ResManager.getBytesFromInput(packaged));
         list.setLastModified(0);
-        File etf = file("main_Android4.etf.gz", "x");
-        File plain = file("config.dat", "x");
-        File other = file("main.etf", "x");
+        File etf = file("main_Android4.etf.gz", new byte[1]);
+        File plain = file("config.dat", new byte[1]);
+        File other = file("main.etf", new byte[1]);
 
         start();
 
@@ -144,7 +149,7 @@ public class XuanYuanActivityTest {
         File list = new File(filesDir, GlobalVar.ESSENTIAL_FILE_LIST);
         assertEquals(42, list.length());
 
-        File etf = file("main_Android4.etf.gz", "x");
+        File etf = file("main_Android4.etf.gz", new byte[1]);
         list.setLastModified(System.currentTimeMillis() + 60000);
         start();
         assertTrue(etf.exists());
@@ -153,10 +158,10 @@ public class XuanYuanActivityTest {
     @Test
     public void findResourcePrefersNonEmptyLocalFile() throws Exception {
         XuanYuanApplication application = ReflectionHelpers.getField(start(), "application");
-        file(GlobalVar.ESSENTIAL_FILE_LIST, "local");
-        assertEquals("local", new String(application.findResource(GlobalVar.ESSENTIAL_FILE_LIST), "UTF-8"));
+        file(GlobalVar.ESSENTIAL_FILE_LIST, "local".getBytes());
+        assertEquals("local", new String(application.findResource(GlobalVar.ESSENTIAL_FILE_LIST)));
 
-        file(GlobalVar.ESSENTIAL_FILE_LIST, "");
+        file(GlobalVar.ESSENTIAL_FILE_LIST, new byte[0]);
         assertEquals(42, application.findResource(GlobalVar.ESSENTIAL_FILE_LIST).length);
         assertNull(application.findResource("absent"));
     }
@@ -223,38 +228,24 @@ public class XuanYuanActivityTest {
     }
 
     @Test
-    public void flowAlertConfirmedWithBoxTickedIsNotShownAgain() {
+    public void flowAlertConfirmSendsEventAndATickedBoxSkipsItLater() {
         start();
         XuanYuanActivity.showFlowAlert();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        LinearLayout layout = (LinearLayout) shadowOf(dialog).getView();
-        assertEquals("不再显示提醒 ", ((CheckBox) layout.getChildAt(1)).getText().toString());
-        ((CheckBox) layout.getChildAt(1)).setChecked(true);
-        assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("addEvent(1006, 0, false)"), ShadowXuanYuanActivity.calls);
-
-        ShadowAlertDialog.reset();
-        XuanYuanActivity.showFlowAlert();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(2, ShadowXuanYuanActivity.calls.size());
+        AlertDialog dialog = click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE, "确定");
+        CheckBox box = (CheckBox) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1);
+        assertEquals("不再显示提醒 ", box.getText().toString());
+        box.setChecked(true);
+        assertNull(click(dialog, AlertDialog.BUTTON_POSITIVE, "确定"));
+        assertEquals(Collections.nCopies(3, "addEvent(1006, 0, false)"), ShadowXuanYuanActivity.calls);
     }
 
     @Test
-    public void flowAlertExitFinishesAndUntickedConfirmAsksAgain() {
+    public void flowAlertExitFinishes() {
         XuanYuanActivity activity = start();
         XuanYuanActivity.showFlowAlert();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.reset();
-        XuanYuanActivity.showFlowAlert();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE, "退出");
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("addEvent(1006, 0, false)"), ShadowXuanYuanActivity.calls);
+        assertEquals(Collections.emptyList(), ShadowXuanYuanActivity.calls);
     }
 
     @Test
