@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15 to 17: the SDK's list controls and round image. */
@@ -184,6 +185,7 @@ public class ControlsTest {
         assertEquals(0, Color.alpha(drawn.getPixel(2, 2)));
         assertEquals(Color.RED, drawn.getPixel(40, 40));
         assertEquals(Color.RED, drawn.getPixel(40, 2));
+        assertTrue(drawn.sameAs(render(circle, 80)));
 
         RoundImageView rounded = new RoundImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.type, "round").addAttribute(R.attr.borderRadius, "20px").build());
@@ -191,6 +193,7 @@ public class ControlsTest {
         assertEquals(0, Color.alpha(drawn.getPixel(1, 1)));
         assertEquals(Color.RED, drawn.getPixel(10, 10));
         assertEquals(Color.RED, drawn.getPixel(40, 1));
+        assertEquals(0, Color.alpha(render(rounded, 60).getPixel(59, 59)));
 
         rounded.setType(0);
         rounded.setType(5);
@@ -204,8 +207,12 @@ public class ControlsTest {
         Bitmap image = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         view.setImageDrawable(new BitmapDrawable(view.getResources(), image));
-        view.layout(0, 0, 80, 80);
-        Bitmap drawn = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        return render(view, 80);
+    }
+
+    private static Bitmap render(RoundImageView view, int size) {
+        view.layout(0, 0, size, size);
+        Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(drawn));
         return drawn;
     }

@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
@@ -90,6 +92,12 @@ public class XuanYuanActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A thread of loginOther or chargeOther that has not ended. */
+    private static boolean sdkThreadRunning() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().startsWith(XuanYuanActivity.class.getName() + "$"));
     }
 
     private static AlertDialog click(AlertDialog dialog, int button, String label) {
@@ -232,7 +240,10 @@ public class XuanYuanActivityTest {
         start();
         XuanYuanActivity.showFlowAlert();
         AlertDialog dialog = click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE, "确定");
-        CheckBox box = (CheckBox) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1);
+        LinearLayout layout = (LinearLayout) shadowOf(dialog).getView();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, layout.getResources().getDisplayMetrics()),
+                ((TextView) layout.getChildAt(0)).getTextSize(), 0);
+        CheckBox box = (CheckBox) layout.getChildAt(1);
         assertEquals("不再显示提醒 ", box.getText().toString());
         box.setChecked(true);
         assertNull(click(dialog, AlertDialog.BUTTON_POSITIVE, "确定"));
@@ -260,6 +271,7 @@ public class XuanYuanActivityTest {
         XuanYuanActivity.loginOther(false);
         waitFor(() -> ShadowXuanYuanActivity.calls.size() == 2);
         assertEquals("loginResult(-1, , )", ShadowXuanYuanActivity.calls.get(1));
+        waitFor(() -> !sdkThreadRunning());
     }
 
     @Test
@@ -277,6 +289,7 @@ public class XuanYuanActivityTest {
         XuanYuanActivity.chargeOther("A2,6,gold,north,3,hero,x", 6);
         waitFor(() -> userCenter().userStateChecks == 1);
         assertEquals("north", sdk.userArea);
+        waitFor(() -> !sdkThreadRunning());
     }
 
     @Test

@@ -119,6 +119,13 @@ public class RoundImageView extends ImageView {
     }
 
     @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Both cached bitmaps have the old size.
+        invalidate();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
 
         // The composed bitmap is weakly held so it can be reclaimed. It is rebuilt when it has
@@ -163,7 +170,6 @@ public class RoundImageView extends ImageView {
                 paint.setXfermode(maskMode);
                 cacheCanvas.drawBitmap(cachedBitmap, 0, 0, paint);
                 paint.setXfermode(null);
-                canvas.drawBitmap(temp, 0, 0, null);
                 cachedBitmapRef = new WeakReference<Bitmap>(temp);
             }
 

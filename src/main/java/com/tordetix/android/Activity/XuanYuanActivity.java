@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -360,7 +361,7 @@ public class XuanYuanActivity extends StandardActivity {
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			layout.setLayoutParams(linearParams);
 			TextView tv = new TextView(this);
-			tv.setTextAppearance(this, android.R.attr.textAppearanceLarge);
+			tv.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tv.setText("欢迎使用明珠轩辕，在使用过程中会产生GPRS流量，具体资费标准请咨询当地运营商。");
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -643,10 +644,15 @@ public class XuanYuanActivity extends StandardActivity {
 	public static void loginOther(boolean forcedLogin) {
 		new Thread() {
 			public void run() {
-				// This thread needs its own Looper for SDK calls that create handlers.
-				// Looper.loop() then keeps the thread alive.
+				// This thread needs its own Looper for SDK calls that create handlers. It
+				// quits once the messages they queued have run, and the thread ends.
 				Looper.prepare();
 				mInstance.go2Login(DEFAULT_ACTIVITY);
+				new Handler().post(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 
 			}
@@ -678,6 +684,11 @@ public class XuanYuanActivity extends StandardActivity {
 					public void run() {
 						mUserCenter.pay(XuanYuanActivity.DEFAULT_ACTIVITY,
 								productName, chargeMoney, order);
+					}
+				});
+				new Handler().post(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
 					}
 				});
 				Looper.loop();
