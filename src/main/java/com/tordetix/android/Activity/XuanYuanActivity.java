@@ -68,6 +68,13 @@ public class XuanYuanActivity extends StandardActivity {
 	private static final int PLUGIN_VALID = 0;
 	private static PaymentCenterInstance mInstance;
 	private static PaymentUsercenterContro mUserCenter;
+	// Posted to a thread's own Looper, it quits that Looper once the messages queued before it
+	// have run.
+	private static final Runnable QUIT_LOOPER = new Runnable() {
+		public void run() {
+			Looper.myLooper().quit();
+		}
+	};
 	String strAntUsername = "";
 	String strAntToken = "";
 	protected ILoginCallback loginCallback = new ILoginCallback() {
@@ -648,11 +655,7 @@ public class XuanYuanActivity extends StandardActivity {
 				// quits once the messages they queued have run, and the thread ends.
 				Looper.prepare();
 				mInstance.go2Login(DEFAULT_ACTIVITY);
-				new Handler().post(new Runnable() {
-					public void run() {
-						Looper.myLooper().quit();
-					}
-				});
+				new Handler().post(QUIT_LOOPER);
 				Looper.loop();
 
 			}
@@ -686,11 +689,7 @@ public class XuanYuanActivity extends StandardActivity {
 								productName, chargeMoney, order);
 					}
 				});
-				new Handler().post(new Runnable() {
-					public void run() {
-						Looper.myLooper().quit();
-					}
-				});
+				new Handler().post(QUIT_LOOPER);
 				Looper.loop();
 
 			}
