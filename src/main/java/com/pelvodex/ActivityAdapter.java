@@ -181,7 +181,7 @@ public class ActivityAdapter extends BaseAdapter {
                                     Toast.makeText(context, "url click: " + url, Toast.LENGTH_SHORT).show();
                                     try {
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(url);
                                         intent.setData(content_url);
                                         context.startActivity(intent);

@@ -266,7 +266,7 @@ public class XuanYuanActivity extends StandardActivity {
 				android.Manifest.permission.ACCESS_NETWORK_STATE,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION,
 				android.Manifest.permission.ACCESS_FINE_LOCATION, };
-		if (Build.VERSION.SDK_INT >= 23 && !isHasPermissions(mPermissions)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isHasPermissions(mPermissions)) {
 			requestPermissions(mPermissions, 1);
 		}
 
@@ -277,9 +277,9 @@ public class XuanYuanActivity extends StandardActivity {
 		String packageName = this.getPackageName();
 		for (String permission : permissions) {
 			int result = packageManager.checkPermission(permission, packageName);
-			// -1 is PackageManager.PERMISSION_DENIED. The method returns true only when every
-			// permission is granted, and also for an empty array.
-			if (result == -1) {
+			// The method returns true only when every permission is granted, and also for an
+			// empty array.
+			if (result == PackageManager.PERMISSION_DENIED) {
 				return false;
 			}
 		}
