@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +29,6 @@ public class ActivityAdapter extends BaseAdapter {
     public ActivityAdapter(Activity context) {
 
         activity = context;
-
-        LayoutInflater inflater =
-                (LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setItems(List<ActivityBean.DataBean> items) {
@@ -117,8 +112,6 @@ public class ActivityAdapter extends BaseAdapter {
      * Always returns -1, which ActivityImageCallback hands back as the view height.
      */
     public final int getItemHeight(final TextView view) {
-
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
         // 不预估高度
         return -1;

@@ -50,10 +50,6 @@ public class GiftBagAdapter extends BaseAdapter {
     public GiftBagAdapter(Context context) {
 
         this.context = context;
-
-        LayoutInflater inflater =
-                (LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setItems(List<GameInfoBean.ListBean> items) {

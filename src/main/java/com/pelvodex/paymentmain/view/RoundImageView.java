@@ -54,9 +54,6 @@ public class RoundImageView extends ImageView {
 
         super(context, attrs);
 
-        String defaultBorderColor = "#ffffff";
-        int defaultColor = Color.parseColor(defaultBorderColor);
-
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundImageView,
                 0, 0);
         // 圆角大小

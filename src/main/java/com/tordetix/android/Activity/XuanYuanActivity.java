@@ -125,8 +125,7 @@ public class XuanYuanActivity extends StandardActivity {
 // 登录失败的返回
 		public void onLoginFail(String status, String logiFail) {
 			try {
-				JSONObject jsonObj;
-				jsonObj = new JSONObject(status);
+				JSONObject jsonObj = new JSONObject(status);
 
 				String login_state = jsonObj.getString("login_state");
 				if (!TextUtils.isEmpty(login_state)) {
@@ -500,7 +499,7 @@ public class XuanYuanActivity extends StandardActivity {
 			ApplicationInfo applicationInfo = this.getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			String apkFilePath =  applicationInfo.sourceDir;
+			String apkFilePath = applicationInfo.sourceDir;
 
 			String localPath = this.getApplicationContext().getFilesDir()
 					.getAbsolutePath();
@@ -508,8 +507,8 @@ public class XuanYuanActivity extends StandardActivity {
 			File localListFile = new File(localPath,
 					GlobalVar.ESSENTIAL_FILE_LIST);
 			if (!localListFile.exists()) {
-				((XuanYuanApplication) application).copyPackageFileTo(
-						GlobalVar.ESSENTIAL_FILE_LIST, localPath);
+				application.copyPackageFileTo(GlobalVar.ESSENTIAL_FILE_LIST,
+						localPath);
 				return;
 			}
 
@@ -531,8 +530,8 @@ public class XuanYuanActivity extends StandardActivity {
 			}
 			listFileIS.close();
 
-			((XuanYuanApplication) application).copyPackageFileTo(
-					GlobalVar.ESSENTIAL_FILE_LIST, localPath);
+			application.copyPackageFileTo(GlobalVar.ESSENTIAL_FILE_LIST,
+					localPath);
 		} catch (Exception e) {
 		}
 	}
