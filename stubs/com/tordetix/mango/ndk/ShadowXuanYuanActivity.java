@@ -23,8 +23,8 @@ public class ShadowXuanYuanActivity extends ShadowActivity {
 	}
 
 	@Implementation
-	protected void addEvent(int param1, int param2, boolean param3) {
-		calls.add("addEvent(" + param1 + ", " + param2 + ", " + param3 + ")");
+	protected void addEvent(int event, int scanCode, boolean param3) {
+		calls.add("addEvent(" + event + ", " + scanCode + ", " + param3 + ")");
 	}
 
 	@Implementation

@@ -27,7 +27,7 @@ public class RoundImageView extends ImageView {
 
     public Paint paint;
     public WeakReference<Bitmap> cachedBitmapRef;
-    public Bitmap cachedBitmap;
+    public Bitmap cachedMask;
     public int borderRadius;
 
     /**
@@ -108,9 +108,9 @@ public class RoundImageView extends ImageView {
         // Drops both cached bitmaps so the next onDraw rebuilds them with the current size, type
         // and radius.
         cachedBitmapRef = null;
-        if (cachedBitmap != null) {
-            cachedBitmap.recycle();
-            cachedBitmap = null;
+        if (cachedMask != null) {
+            cachedMask.recycle();
+            cachedMask = null;
         }
         super.invalidate();
     }
@@ -151,21 +151,21 @@ public class RoundImageView extends ImageView {
                     realRatio =
                             getWidth() * 1.0f / Math.min(drawableWidth, drawableHeight);
                 }
-                int realValidWith = (int) (drawableWidth * realRatio);
+                int realValidWidth = (int) (drawableWidth * realRatio);
                 int realValidHeight = (int) (drawableHeight * realRatio);
 
-                drawable.setBounds(0, 0, realValidWith, realValidHeight);
+                drawable.setBounds(0, 0, realValidWidth, realValidHeight);
                 drawable.draw(cacheCanvas);
 
                 // The mask is reused across rebuilds until invalidate() recycles it.
-                if (cachedBitmap == null || cachedBitmap.isRecycled()) {
-                    cachedBitmap = createMaskBitmap();
+                if (cachedMask == null || cachedMask.isRecycled()) {
+                    cachedMask = createMaskBitmap();
                 }
                 paint.reset();
                 // The mask matches the target size and is drawn 1:1, so it needs no filtering.
                 paint.setFilterBitmap(false);
                 paint.setXfermode(maskMode);
-                cacheCanvas.drawBitmap(cachedBitmap, 0, 0, paint);
+                cacheCanvas.drawBitmap(cachedMask, 0, 0, paint);
                 paint.setXfermode(null);
                 cachedBitmapRef = new WeakReference<Bitmap>(temp);
             }

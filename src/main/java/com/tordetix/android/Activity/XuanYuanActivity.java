@@ -123,7 +123,7 @@ public class XuanYuanActivity extends StandardActivity {
 		}
 
 // 登录失败的返回
-		public void onLoginFail(String status, String logiFail) {
+		public void onLoginFail(String status, String loginFail) {
 			try {
 				JSONObject jsonObj = new JSONObject(status);
 
@@ -258,15 +258,15 @@ public class XuanYuanActivity extends StandardActivity {
 	}
 
 	private void requestPermissionsOnAndroidM_OrHigh() {
-		final String[] mPermissions = {
+		final String[] permissions = {
 
 		android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_PHONE_STATE,
 				android.Manifest.permission.ACCESS_NETWORK_STATE,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION,
 				android.Manifest.permission.ACCESS_FINE_LOCATION, };
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isHasPermissions(mPermissions)) {
-			requestPermissions(mPermissions, 1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isHasPermissions(permissions)) {
+			requestPermissions(permissions, 1);
 		}
 
 	}
@@ -549,7 +549,7 @@ public class XuanYuanActivity extends StandardActivity {
 
 	public static native void loginResult(int code, String uid, String token);
 
-	public native void addEvent(int param1, int param2, boolean param3);
+	public native void addEvent(int event, int scanCode, boolean param3);
 
 	public native void sendKeyPressed(int key);
 
