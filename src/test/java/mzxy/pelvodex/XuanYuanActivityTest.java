@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 14: XuanYuanActivity as Android starts it and as the native core calls it. */
+/** XuanYuanActivity as Android starts it and as the native core calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanYuanActivityTest {
 
